@@ -65,6 +65,12 @@ public final class StartAty_ extends StartAty
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    // HasViews wants the plain View form that Activity's generic findViewById no longer declares
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void onViewChanged(HasViews hasViews) {
         splashImage = ((ImageView) hasViews.findViewById(R.id.iv_start));

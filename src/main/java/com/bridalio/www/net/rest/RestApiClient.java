@@ -9,11 +9,12 @@ import org.springframework.core.NestedRuntimeException;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
 public final class RestApiClient implements ShopApi {
 
-    private String baseUrl = "http://api.example/api.php";
+    private String baseUrl = System.getProperty("shop.api", "http://api.example/api.php");
 
     private RestTemplate restTemplate;
     private RestErrorHandler errorHandler;
@@ -21,6 +22,7 @@ public final class RestApiClient implements ShopApi {
     public RestApiClient(Context context) {
         this.restTemplate = new RestTemplate();
         this.restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        this.restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
     }
 
     @Override

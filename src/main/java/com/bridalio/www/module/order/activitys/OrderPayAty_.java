@@ -20,9 +20,9 @@ import android.widget.TextView;
 import cn.elleto.wm.R;
 
 import com.bridalio.www.common.CommonHelper;
-import com.bridalio.www.common.utils.PreferenceHelper;
+import com.bridalio.www.common.util.PreferenceHelper;
 import com.bridalio.www.common.views.MyListView;
-import com.bridalio.www.net.handler.ApiErrorHandlerFactory;
+import com.bridalio.www.net.error.ApiErrorHandlerFactory;
 import com.bridalio.www.net.rest.RestApiClient;
 
 import noproguard.unity.BaseUnity;
@@ -72,7 +72,7 @@ public final class OrderPayAty_ extends OrderPayAty
         restApiClient = new RestApiClient(this);
         commonHelper = CommonHelper.getInstance(this);
         preferenceHelper = PreferenceHelper.getInstance(this);
-        errorHandler = ApiErrorHandlerFactory.create(this);
+        errorHandler = ApiErrorHandlerFactory.getInstance(this);
         loadIntentExtras();
         receiverFilter.addAction("com.bridalio.www.ACTION_WX_LOGIN_OK");
         registerReceiver(payReceiver, receiverFilter);
@@ -109,6 +109,12 @@ public final class OrderPayAty_ extends OrderPayAty
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    // HasViews wants the plain View form that Activity's generic findViewById no longer declares
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

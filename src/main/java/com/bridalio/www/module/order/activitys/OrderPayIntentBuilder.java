@@ -1,5 +1,6 @@
 package com.bridalio.www.module.order.activitys;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -21,8 +22,10 @@ public class OrderPayIntentBuilder
     public void startForResult(int requestCode) {
         if (fragment!= null) {
             fragment.startActivityForResult(intent, requestCode);
+        } else if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
         } else {
-            super.startForResult(requestCode);
+            context.startActivity(intent, lastOptions);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.elleto.wm.R;
 
-import com.bridalio.www.common.utils.ToastUtil;
+import com.bridalio.www.common.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 

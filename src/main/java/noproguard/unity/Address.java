@@ -1,0 +1,25 @@
+package noproguard.unity;
+
+public class Address {
+
+    private String id;
+    private String name;
+    private String phone;
+    private String address;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

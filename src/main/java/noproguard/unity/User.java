@@ -1,0 +1,10 @@
+package noproguard.unity;
+
+public class User extends BaseUnity {
+
+    private double balance;
+
+    public double getBalance() {
+        return balance;
+    }
+}
