@@ -1,6 +1,7 @@
 // Stand-in for the shop's API server (a remote server this project does not have): the routes the app
-// calls, with its state in memory (issued tokens, one member with a balance and one address, a small
-// food catalogue, the two payment methods and the orders it created). Plain JDK, one file:
+// calls, and /payment/notify, which the card-pay stand-in calls as a pay provider would. Its state is in
+// memory: issued tokens, one member with a balance and one address, a small food catalogue, the two
+// payment methods and the orders it created. Plain JDK, one file:
 //   java stubs/server/ShopServer.java PORT
 // and the app reaches it with -Dshop.api=http://127.0.0.1:PORT/api.php. Tests start it in-process.
 package stubs.server;
