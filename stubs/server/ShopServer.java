@@ -103,7 +103,7 @@ public class ShopServer implements HttpHandler {
             if (!md5(q.get("time") + ":" + APP_CODE + "/" + appSecret).equals(q.get("sign"))) {
                 return fail("签名错误");
             }
-            String token = UUID.randomUUID().toString().replace("-", "");
+            String token = nonce();
             tokens.add(token);
             return ok("\"data\":\"" + token + "\"");
         }
@@ -201,7 +201,7 @@ public class ShopServer implements HttpHandler {
         if (order.payment == null) {
             return fail("请选择支付方式");
         }
-        order.trade = UUID.randomUUID().toString().replace("-", "");
+        order.trade = nonce();
         if ("wxpay".equals(order.payment)) {
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             String prepayId = "wx" + order.trade;
@@ -212,7 +212,7 @@ public class ShopServer implements HttpHandler {
         }
         String content = "{\"order\":\"" + order.id + "\",\"amount\":" + order.due + ",\"notify_url\":\"" + base
                 + "?r=/payment/notify&order=" + order.id + "&trade=" + order.trade + "\"}";
-        return ok("\"code\":\"card\",\"content\":\"" + content.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
+        return ok("\"code\":\"card\",\"content\":" + quote(content));
     }
 
     private static String[] find(String[][] table, String id) {
@@ -229,7 +229,16 @@ public class ShopServer implements HttpHandler {
     }
 
     private static String fail(String info) {
-        return "{\"status\":0,\"info\":\"" + info.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
+        return "{\"status\":0,\"info\":" + quote(info) + "}";
+    }
+
+    /** A JSON string literal of the text. */
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static String nonce() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     static String md5(String text) {
