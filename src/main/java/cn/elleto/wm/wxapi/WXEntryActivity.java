@@ -53,6 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				response = (SendAuth.Resp) resp;
 				Intent intent = new Intent();
 				intent.setAction("com.bridalio.www.ACTION_WX_LOGIN_OK");
+				intent.setPackage(getPackageName());
 				intent.putExtra("com.bridalio.www.EXTRA_ARG", response.code);
 				sendBroadcast(intent);
 				break;

@@ -46,6 +46,7 @@ public class WXEntryTest {
         assertEquals(1, sent.size());
         assertEquals("com.bridalio.www.ACTION_WX_LOGIN_OK", sent.get(0).getAction());
         assertEquals("auth-code", sent.get(0).getStringExtra("com.bridalio.www.EXTRA_ARG"));
+        assertEquals(app.getPackageName(), sent.get(0).getPackage());
 
         assertEquals("用户取消操作", answer(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("用户拒绝授权", answer(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_AUTH_DENIED));

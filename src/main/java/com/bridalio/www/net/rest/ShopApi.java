@@ -4,8 +4,9 @@ import org.androidannotations.annotations.rest.Get;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
 import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
 
-@Rest(converters = FormHttpMessageConverter.class, rootUrl = "http://shop.example/api.php")
+@Rest(converters = { FormHttpMessageConverter.class, StringHttpMessageConverter.class }, rootUrl = "http://shop.example/api.php")
 public interface ShopApi extends RestClientErrorHandling {
 
     @Get("?r=/token/get&appcode=YOUR_APP_CODE&time={time}&sign={sign}")
