@@ -48,15 +48,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				Intent intent = new Intent();
 				intent.setAction("com.bridalio.www.ACTION_WX_LOGIN_OK");
 				sendBroadcast(intent);
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				ToastUtil.show(this, R.string.pay_fail_tip);
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				ToastUtil.show(this, R.string.user_cancel_do);
 				break;
 			default:
