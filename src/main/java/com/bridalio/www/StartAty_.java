@@ -1,10 +1,10 @@
 package com.bridalio.www;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import cn.elleto.wm.R;
@@ -39,9 +39,9 @@ public final class StartAty_ extends StartAty
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         restClient = new RestApiClient(this);
-        errorHandler = ApiErrorHandlerFactory.getInstance((Context) this);
+        errorHandler = ApiErrorHandlerFactory.getInstance(this);
         userSession = CommonHelper.getInstance(this);
         tokenValidator = PreferenceHelper.getInstance(this);
         init();
