@@ -32,8 +32,8 @@ public class ConfirmOrderIntentBuilder
         }
     }
 
-    public ConfirmOrderIntentBuilder withTotalPrice(double td) {
-        return super.extra("m_totalPrice", td);
+    public ConfirmOrderIntentBuilder withTotalPrice(double totalPrice) {
+        return super.extra("m_totalPrice", totalPrice);
     }
 
     public ConfirmOrderIntentBuilder withCartMap(Map<Food, Integer> cartMap) {
